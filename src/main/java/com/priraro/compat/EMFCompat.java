@@ -69,6 +69,10 @@ public final class EMFCompat {
 	@Nullable
 	private static ModelPart[] animationPausedParts;
 
+	/** The part no custom animation writes until the next pause or clearCache; {@code null} if none. */
+	@Nullable
+	private static ModelPart frozenPart;
+
 	@Nullable
 	private static FollowReference legReference;
 
@@ -99,6 +103,7 @@ public final class EMFCompat {
 		PAUSED.clear();
 		ROTATION_PAUSED.clear();
 		animationPausedParts = null;
+		frozenPart = null;
 		legReference = null;
 	}
 
@@ -110,9 +115,18 @@ public final class EMFCompat {
 	}
 
 	/**
-	 * Whether {@code part} is among the parts paused for the current animation.
+	 * Drops EMF's custom-animation writes to {@code part} until the next {@link #pause} or
+	 * {@link #clearCache}.
+	 */
+	public static void freeze(ModelPart part) {
+		frozenPart = part;
+	}
+
+	/**
+	 * Whether {@code part} is frozen or among the parts paused for the current animation.
 	 */
 	public static boolean isPaused(Object part) {
+		if (part == frozenPart) return true;
 		// The field is read once into a local so the loop works on a single array.
 		ModelPart[] pausedParts = animationPausedParts;
 		if (pausedParts != null) {
@@ -184,6 +198,7 @@ public final class EMFCompat {
 		// Runs before the early returns, so every render begins a blend pass, even for models EMF
 		// does not animate.
 		TransitionBlend.beginRender(entity);
+		frozenPart = null;
 		if (!EMFAnimationApi.isModelAnimatedByEMF(model)) return;
 		Set<PlayerAnimatorBodyPart> animatorParts =
 				PlayerAnimatorParts.isActive(entity) ? PlayerAnimatorParts.getAnimatedParts(entity) : Set.of();

@@ -11,12 +11,12 @@ public final class PriraRoConfigSpec {
 	 */
 	public static final ModConfigSpec SPEC;
 
-	private static final ModConfigSpec.BooleanValue KEEP_VANILLA_HEAD_ROTATION;
-	private static final ModConfigSpec.IntValue TRANSITION_MILLIS;
-	private static final ModConfigSpec.BooleanValue KEEP_MODDED_POSES;
-	private static final ModConfigSpec.BooleanValue REDUCE_BETTER_COMBAT_BODY_TILT;
-	private static final ModConfigSpec.BooleanValue SEPARATE_BETTER_COMBAT_LEGS;
-	private static final ModConfigSpec.BooleanValue NOT_ENOUGH_ANIMATIONS;
+	static final ModConfigSpec.BooleanValue KEEP_VANILLA_HEAD_ROTATION;
+	static final ModConfigSpec.IntValue TRANSITION_MILLIS;
+	static final ModConfigSpec.BooleanValue KEEP_MODDED_POSES;
+	static final ModConfigSpec.BooleanValue REDUCE_BETTER_COMBAT_BODY_TILT;
+	static final ModConfigSpec.BooleanValue SEPARATE_BETTER_COMBAT_LEGS;
+	static final ModConfigSpec.BooleanValue NOT_ENOUGH_ANIMATIONS;
 
 	static {
 		ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
@@ -95,7 +95,7 @@ public final class PriraRoConfigSpec {
 		return SPEC.isLoaded() ? value.getAsBoolean() : value.getDefault();
 	}
 
-	private static String key(String name) {
+	static String key(String name) {
 		// For example, key("animations") gives "entity_player_compat.configuration.animations".
 		return "entity_player_compat.configuration." + name;
 	}
