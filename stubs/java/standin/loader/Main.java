@@ -3,10 +3,27 @@ package standin.loader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.zigythebird.playeranim.accessors.IAnimatedAvatar;
+import com.zigythebird.playeranimcore.animation.Animation;
+import com.zigythebird.playeranimcore.animation.AnimationController;
+import com.zigythebird.playeranimcore.animation.layered.ModifierLayer;
+
+import java.util.List;
+import java.util.Map;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.player.PlayerModel;
+import net.minecraft.client.player.AbstractClientPlayer;
+
+import org.joml.Vector3f;
 
 import traben.entity_model_features.EMFAnimationApi;
+import traben.entity_model_features.EMFManager;
+import traben.entity_model_features.models.animation.EMFAnimationHandler;
 
 /**
  * The example: starts the mod the way the loader named by the first argument does ({@code fabric},
@@ -27,9 +44,54 @@ public final class Main {
         System.out.println("EMF variables: " + EMFAnimationApi.getRegisteredVariables());
         Path config = FabricLoader.getInstance().getConfigDir().resolve("entity_player_compat-client.toml");
         System.out.println("Config file " + config + ":\n" + Files.readString(config).strip());
+        EMFManager.loadPack(ModelLayerLocation.PLAYER, List.of(line("head", "rx", 0.1F), line("body", "rx", 0.2F),
+                line("right_arm", "rx", 0.3F), line("left_arm", "rx", 0.4F), line("right_leg", "rx", 0.5F),
+                line("left_leg", "rx", 0.6F), new EMFAnimationHandler.AnimLineData("left_arm", "rz",
+                        () -> EMFAnimationApi.variable("entity_player_compat:is_playeranimator_right_arm_active"))));
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.reloadResourcePacks();
         minecraft.joinWorld();
+        AbstractClientPlayer player = minecraft.player;
+        PlayerModel model = minecraft.getPlayerRenderer().getModel();
+        AnimationController controller = new AnimationController();
+        ((IAnimatedAvatar) player).playerAnimLib$getAnimManager().addAnimLayer(1, new ModifierLayer<>(controller));
+
+        System.out.println("== The pack (rx 0.1 head, 0.2 body, 0.3/0.4 arms, 0.5/0.6 legs; left arm rz = right arm variable)");
+        print(frame(minecraft), model);
+        System.out.println("== PAL drives the right arm (rx -1.5): paused there, followed onto the body, head keeps vanilla");
+        controller.triggerAnimation(new Animation(Map.of("right_arm", new Vector3f(-1.5F, 0, 0))));
+        print(frame(minecraft), model);
+        System.out.println("== PAL drives the torso (rx 0.8): head paused too, the legs follow the driven body");
+        controller.triggerAnimation(new Animation(Map.of("torso", new Vector3f(0.8F, 0, 0))));
+        frame(minecraft);
+        print(frame(minecraft), model);
+        System.out.println("== The animation stops: the torso blends back into the pack over transitionMillis");
+        controller.stop();
+        for (int i = 0; i < 3; i++) {
+            print(frame(minecraft), model);
+            Thread.sleep(100);
+        }
         minecraft.disconnect();
+    }
+
+    /** A game tick, then a frame. */
+    private static VertexConsumer frame(Minecraft minecraft) {
+        minecraft.level.tickTime();
+        return minecraft.renderFrame(0);
+    }
+
+    private static EMFAnimationHandler.AnimLineData line(String part, String channel, float value) {
+        return new EMFAnimationHandler.AnimLineData(part, channel, () -> value);
+    }
+
+    private static void print(VertexConsumer drawn, PlayerModel model) {
+        String[] names = {"head", "body", "right_arm", "left_arm", "right_leg", "left_leg"};
+        ModelPart[] parts = {model.head, model.body, model.rightArm, model.leftArm, model.rightLeg, model.leftLeg};
+        StringBuilder line = new StringBuilder("  drawn");
+        for (int i = 0; i < parts.length; i++) {
+            VertexConsumer.Drawn pose = drawn.drawn(parts[i]);
+            line.append(String.format(" %s(rx %.2f rz %.2f y %.1f z %.1f)", names[i], pose.xRot(), pose.zRot(), pose.y(), pose.z()));
+        }
+        System.out.println(line);
     }
 }

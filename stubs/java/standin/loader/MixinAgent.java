@@ -15,8 +15,12 @@ import java.util.Map;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
+import org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
@@ -31,6 +35,7 @@ import org.spongepowered.asm.service.IMixinServiceBootstrap;
 import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.util.IConsumer;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
@@ -82,6 +87,11 @@ public final class MixinAgent {
             }
         }
 
+        @Override
+        protected ILogger createLogger(String name) {
+            return new LoggerAdapterConsole(name);
+        }
+
         @Override public String getName() { return "standin"; }
         @Override public boolean isValid() { return true; }
         @Override public IClassProvider getClassProvider() { return this; }
@@ -93,7 +103,7 @@ public final class MixinAgent {
 
         @Override
         public Collection<String> getPlatformAgents() {
-            return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+            return List.of(ClientSide.class.getName());
         }
 
         @Override
@@ -134,6 +144,15 @@ public final class MixinAgent {
                 return node;
             }
         }
+    }
+
+    /** The platform agent: the game is a client, so the configs' client mixins apply. */
+    public static final class ClientSide extends MixinPlatformAgentDefault implements IMixinPlatformServiceAgent {
+        @Override public void init() { }
+        @Override public String getSideName() { return "CLIENT"; }
+        @Override public Collection<IContainerHandle> getMixinContainers() { return null; }
+        @Override public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> phaseConsumer) { }
+        @Override public void unwire() { }
     }
 
     public static final class Bootstrap implements IMixinServiceBootstrap {

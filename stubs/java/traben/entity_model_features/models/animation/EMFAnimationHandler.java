@@ -22,8 +22,9 @@ public class EMFAnimationHandler {
     public EMFAnimationHandler(List<AnimLineData> lines) {
         floatLines = lines.stream().filter(line -> !line.isBool()).toList();
         boolLines = lines.stream().filter(AnimLineData::isBool).toList();
-        floatWrites = ASMAnimationHandler.buildFloatConsumers(floatLines);
-        boolWrites = ASMAnimationHandler.buildBoolConsumers(boolLines);
+        ASMAnimationHandler compiler = new ASMAnimationHandler();
+        floatWrites = compiler.buildFloatConsumers(floatLines);
+        boolWrites = compiler.buildBoolConsumers(boolLines);
     }
 
     public void animate(@Nullable ModelPart[] pausedParts) {

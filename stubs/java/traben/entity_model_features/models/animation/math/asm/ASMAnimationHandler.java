@@ -11,11 +11,8 @@ import traben.entity_model_features.models.animation.EMFAnimationHandler;
  * Stand-in for EMF's compiler of pack lines: each line becomes a write of its evaluated value
  * into its part's channel. Lines whose part the model lacks write nothing.
  */
-public final class ASMAnimationHandler {
-    private ASMAnimationHandler() {
-    }
-
-    public static List<FloatConsumerAsm> buildFloatConsumers(List<EMFAnimationHandler.AnimLineData> lines) {
+public class ASMAnimationHandler {
+    public List<FloatConsumerAsm> buildFloatConsumers(List<EMFAnimationHandler.AnimLineData> lines) {
         List<FloatConsumerAsm> consumers = new ArrayList<>();
         for (EMFAnimationHandler.AnimLineData line : lines) {
             consumers.add(floatWrite(line.partToApplyTo instanceof ModelPart part ? part : null, line.channel));
@@ -23,7 +20,7 @@ public final class ASMAnimationHandler {
         return consumers;
     }
 
-    public static List<BoolConsumerAsm> buildBoolConsumers(List<EMFAnimationHandler.AnimLineData> lines) {
+    public List<BoolConsumerAsm> buildBoolConsumers(List<EMFAnimationHandler.AnimLineData> lines) {
         List<BoolConsumerAsm> consumers = new ArrayList<>();
         for (EMFAnimationHandler.AnimLineData line : lines) {
             ModelPart part = line.partToApplyTo instanceof ModelPart modelPart ? modelPart : null;
