@@ -42,10 +42,14 @@ public final class TestClient {
 		return container;
 	}
 
-	/** Leaves any world, loads the pack ({@code part.channel} to a value, in pairs), joins a new world. */
+	/**
+	 * Leaves any world, loads the pack ({@code part.channel} to a value, in pairs), joins a new
+	 * world. Settings are the defaults, but no blending back unless a test turns it on.
+	 */
 	public static void joinWithPack(Object... lines) throws Exception {
 		startNeoForge();
 		TestSettings.reset();
+		TestSettings.transitionMillis(0);
 		Minecraft minecraft = Minecraft.getInstance();
 		if (minecraft.level != null) minecraft.disconnect();
 		List<EMFAnimationHandler.AnimLineData> pack = new ArrayList<>();
