@@ -92,6 +92,11 @@ public final class MixinAgent {
             return new LoggerAdapterConsole(name);
         }
 
+        @Override
+        public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() {
+            return MixinEnvironment.CompatibilityLevel.JAVA_17;
+        }
+
         @Override public String getName() { return "standin"; }
         @Override public boolean isValid() { return true; }
         @Override public IClassProvider getClassProvider() { return this; }

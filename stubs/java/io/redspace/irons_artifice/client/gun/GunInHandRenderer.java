@@ -11,13 +11,11 @@ import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 public class GunInHandRenderer {
     private static final float AIM_X_ROT = -(float) Math.PI / 2.0F;
 
-    /** Sets the player model up (EMF animates it there), aims the arm and draws it. */
-    public VertexConsumer renderFirstPersonHand(PoseStack poseStack, AvatarRenderState state, PlayerModel model,
-                                                ModelPart arm) {
+    /** Sets the player model up (EMF animates it there), aims the arm and draws it into the buffer. */
+    public void renderFirstPersonHand(PoseStack poseStack, VertexConsumer buffer, AvatarRenderState state,
+                                      PlayerModel model, ModelPart arm) {
         model.setupAnim(state);
         arm.xRot = AIM_X_ROT;
-        VertexConsumer buffer = new VertexConsumer();
         arm.render(poseStack, buffer);
-        return buffer;
     }
 }
