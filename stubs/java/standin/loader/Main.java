@@ -9,15 +9,28 @@ import com.zigythebird.playeranimcore.animation.Animation;
 import com.zigythebird.playeranimcore.animation.AnimationController;
 import com.zigythebird.playeranimcore.animation.layered.ModifierLayer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.priraro.api.PriraRoApi;
+import com.priraro.player.ExternalAnimationParts;
+
+import io.redspace.irons_artifice.client.gun.GunInHandRenderer;
+
 import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.bettercombat.client.animation.AttackAnimation;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.util.Mth;
+import net.neoforged.fml.ModContainer;
 
 import org.joml.Vector3f;
 
@@ -35,17 +48,14 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         boolean neoForge = args.length > 0 && args[0].equals("neoforge");
-        if (neoForge) {
-            Loaders.startNeoForge();
-        } else {
-            Loaders.startFabric();
-        }
+        ModContainer container = neoForge ? Loaders.startNeoForge() : null;
+        if (!neoForge) Loaders.startFabric();
         System.out.println("== Started the mod the " + (neoForge ? "NeoForge" : "Fabric") + " way");
         System.out.println("EMF variables: " + EMFAnimationApi.getRegisteredVariables());
         Path config = FabricLoader.getInstance().getConfigDir().resolve("entity_player_compat-client.toml");
-        System.out.println("Config file " + config + ":\n" + Files.readString(config).strip());
+        System.out.println("Config file " + config + ":\n" + (Files.exists(config) ? Files.readString(config).strip() : "(none)"));
         EMFManager.loadPack(ModelLayerLocation.PLAYER, List.of(line("head", "rx", 0.1F), line("body", "rx", 0.2F),
-                line("right_arm", "rx", 0.3F), line("left_arm", "rx", 0.4F), line("right_leg", "rx", 0.5F),
+                line("right_arm", "rx", 0.3F), line("right_arm", "rz", 0.7F), line("left_arm", "rx", 0.4F), line("right_leg", "rx", 0.5F),
                 line("left_leg", "rx", 0.6F), new EMFAnimationHandler.AnimLineData("left_arm", "rz",
                         () -> EMFAnimationApi.variable("entity_player_compat:is_playeranimator_right_arm_active"))));
         Minecraft minecraft = Minecraft.getInstance();
@@ -56,7 +66,7 @@ public final class Main {
         AnimationController controller = new AnimationController();
         ((IAnimatedAvatar) player).playerAnimLib$getAnimManager().addAnimLayer(1, new ModifierLayer<>(controller));
 
-        System.out.println("== The pack (rx 0.1 head, 0.2 body, 0.3/0.4 arms, 0.5/0.6 legs; left arm rz = right arm variable)");
+        System.out.println("== The pack (rx 0.1 head, 0.2 body, 0.3/0.4 arms, rz 0.7 right arm, 0.5/0.6 legs; left arm rz = right arm variable)");
         print(frame(minecraft), model);
         System.out.println("== PAL drives the right arm (rx -1.5): paused there, followed onto the body, head keeps vanilla");
         controller.triggerAnimation(new Animation(Map.of("right_arm", new Vector3f(-1.5F, 0, 0))));
@@ -71,7 +81,55 @@ public final class Main {
             print(frame(minecraft), model);
             Thread.sleep(100);
         }
+
+        System.out.println("== A Better Combat attack at 30 degrees pitch (swing: torso 0.5, right arm -1.0, legs 0.7)");
+        player.setXRot(30.0F);
+        AttackAnimation.attack(player, new Animation(Map.of("torso", new Vector3f(0.5F, 0, 0),
+                "right_arm", new Vector3f(-1.0F, 0, 0), "left_leg", new Vector3f(0.7F, 0, 0), "right_leg", new Vector3f(0.7F, 0, 0))));
+        VertexConsumer drawn = frame(minecraft);
+        System.out.printf("  body tilt %.3f (Better Combat's %.3f); legs rx %.2f/%.2f%n", drawn.drawn(model.root()).xRot(),
+                30.0F * Mth.DEG_TO_RAD, drawn.drawn(model.rightLeg).xRot(), drawn.drawn(model.leftLeg).xRot());
+
         minecraft.disconnect();
+        minecraft.joinWorld();
+        player = minecraft.player;
+        player.rightArmPose = HumanoidModel.ArmPose.ITEM;
+        frame(minecraft);
+        System.out.println("== Not Enough Animations looks at the held item: parts it drives "
+                + ExternalAnimationParts.getDrivenParts(player));
+
+        player.rightArmPose = HumanoidModel.ArmPose.EMPTY;
+        AvatarRenderState state = minecraft.getPlayerRenderer().createRenderState();
+        minecraft.getPlayerRenderer().extractRenderState(player, state, 0);
+        drawn = new VertexConsumer();
+        new GunInHandRenderer().renderFirstPersonHand(new PoseStack(), drawn, state, model, model.rightArm);
+        System.out.printf("== Iron's gun hand: arm rx %.2f (aimed) rz %.2f (the pack's 0.70 is not written)%n",
+                drawn.drawn(model.rightArm).xRot(), drawn.drawn(model.rightArm).zRot());
+
+        Screen screen = neoForge ? Loaders.openModListScreen(container, null) : Loaders.openModMenuScreen(null);
+        System.out.println("== Settings screen from " + (neoForge ? "NeoForge's mod list: " : "Mod Menu: ")
+                + (screen == null ? "none" : screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\""));
+        if (screen != null) {
+            minecraft.setScreen(screen);
+            for (AbstractWidget widget : screen.children()) {
+                System.out.println("  " + widget.getClass().getSimpleName() + " \"" + widget.getMessage().getString() + "\""
+                        + (widget.getTooltip() == null ? "" : " (" + widget.getTooltip().message().getString() + ")"));
+            }
+            if (!neoForge) {
+                screen.children().get(1).onClick(0, 0);
+                AbstractWidget slider = screen.children().get(2);
+                slider.onClick(slider.getX() + 4 + 0.4567 * (slider.getWidth() - 8), 0);
+                System.out.println("  clicked the first toggle and slid to 0.4567: \"" + screen.children().get(1).getMessage().getString()
+                        + "\", \"" + slider.getMessage().getString() + "\"");
+            }
+            screen.children().get(screen.children().size() - 1).onClick(0, 0);
+            System.out.println("  Done: back to " + minecraft.screen + "; the file now reads:\n" + Files.readString(config).strip());
+        }
+
+        PriraRoApi.reportDrivenParts(player, PriraRoApi.DrivenPart.HEAD);
+        System.out.println("== Leaving the world: parts reported through the API before " + ExternalAnimationParts.getDrivenParts(player));
+        minecraft.disconnect();
+        System.out.println("  and after " + ExternalAnimationParts.getDrivenParts(player));
     }
 
     /** A game tick, then a frame. */
