@@ -14,7 +14,6 @@ import com.priraro.config.TestSettings;
 import com.priraro.player.ExternalAnimationParts;
 import com.priraro.player.PlayerAnimatorBodyPart;
 import com.zigythebird.playeranim.accessors.IAnimatedAvatar;
-import com.zigythebird.playeranim.accessors.IAvatarAnimationState;
 import com.zigythebird.playeranimcore.animation.Animation;
 import com.zigythebird.playeranimcore.animation.AnimationController;
 import com.zigythebird.playeranimcore.animation.layered.ModifierLayer;
@@ -34,13 +33,14 @@ import net.bettercombat.client.animation.AttackAnimation;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
+
+import traben.entity_model_features.models.animation.EMFAnimationHandler.Expression;
 
 /** Better Combat, Not Enough Animations and Iron's guns in the frame. */
 class IntegrationsTest {
@@ -119,14 +119,7 @@ class IntegrationsTest {
 
 		joinWithPack();
 		attack();
-		Minecraft.getInstance().level.tickTime();
-		AvatarRenderer renderer = Minecraft.getInstance().getPlayerRenderer();
-		AvatarRenderState state = renderer.createRenderState();
-		renderer.extractRenderState(player(), state, 0);
-		((IAvatarAnimationState) state).playerAnimLib$setFirstPersonPass(true);
-		SubmitNodeCollector collector = new SubmitNodeCollector();
-		renderer.submit(state, new PoseStack(), collector);
-		assertEquals(PITCH, collector.render().drawn(model().root()).xRot(), EPSILON);
+		assertEquals(PITCH, TestClient.firstPersonFrame().drawn(model().root()).xRot(), EPSILON);
 	}
 
 	@Test
@@ -150,7 +143,7 @@ class IntegrationsTest {
 	@Test
 	void neaInterpolationKeepsTheRotationOfUndrivenPartsOnEmfModels() throws Exception {
 		float[] packPose = {0.0F};
-		joinWithPack("left_arm.rx", (Object) (traben.entity_model_features.models.animation.EMFAnimationHandler.Expression) () -> packPose[0]);
+		joinWithPack("left_arm.rx", (Expression) () -> packPose[0]);
 		frame();
 		packPose[0] = 1.0F;
 

@@ -9,20 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.priraro.api.PriraRoApi;
 import com.priraro.compat.TransitionBlend;
 import com.priraro.config.TestSettings;
-import com.zigythebird.playeranim.accessors.IAvatarAnimationState;
 import com.zigythebird.playeranimcore.animation.AnimationController;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel.ArmPose;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.player.AvatarRenderer;
-import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.util.Mth;
 
 import org.joml.Vector3f;
@@ -132,16 +127,8 @@ class RenderTest {
 	void theCapturedPoseIsNotReappliedInPalsFirstPersonPass() throws Exception {
 		joinWithPack("body.rx", 0.2F);
 		animate("torso", new Vector3f(0.8F, 0, 0));
-		Minecraft.getInstance().level.tickTime();
-		AvatarRenderer renderer = Minecraft.getInstance().getPlayerRenderer();
-		AvatarRenderState state = renderer.createRenderState();
-		renderer.extractRenderState(player(), state, 0);
-		((IAvatarAnimationState) state).playerAnimLib$setFirstPersonPass(true);
-		SubmitNodeCollector collector = new SubmitNodeCollector();
 
-		renderer.submit(state, new PoseStack(), collector);
-
-		assertEquals(12.0F, collector.render().drawn(model().leftLeg).y());
+		assertEquals(12.0F, TestClient.firstPersonFrame().drawn(model().leftLeg).y());
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.priraro;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.priraro.config.TestSettings;
 import com.zigythebird.playeranim.accessors.IAnimatedAvatar;
+import com.zigythebird.playeranim.accessors.IAvatarAnimationState;
 import com.zigythebird.playeranimcore.animation.Animation;
 import com.zigythebird.playeranimcore.animation.AnimationController;
 import com.zigythebird.playeranimcore.animation.layered.ModifierLayer;
@@ -16,6 +18,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.neoforged.fml.ModContainer;
 
 import org.joml.Vector3f;
@@ -76,6 +81,18 @@ public final class TestClient {
 	public static VertexConsumer frame() {
 		Minecraft.getInstance().level.tickTime();
 		return Minecraft.getInstance().renderFrame(0);
+	}
+
+	/** A game tick, then a frame drawn as PAL's first-person pass; returns what was drawn. */
+	public static VertexConsumer firstPersonFrame() {
+		Minecraft.getInstance().level.tickTime();
+		AvatarRenderer renderer = Minecraft.getInstance().getPlayerRenderer();
+		AvatarRenderState state = renderer.createRenderState();
+		renderer.extractRenderState(player(), state, 0);
+		((IAvatarAnimationState) state).playerAnimLib$setFirstPersonPass(true);
+		SubmitNodeCollector collector = new SubmitNodeCollector();
+		renderer.submit(state, new PoseStack(), collector);
+		return collector.render();
 	}
 
 	/** Plays a PAL animation on the player: bone name to rotation, in pairs. */
