@@ -36,6 +36,7 @@ public class PlayerModel extends HumanoidModel<AvatarRenderState> {
         return part(rootChildren, PartPose.ZERO);
     }
 
+    /** The player's own setup, which mods hook into after the humanoid one. */
     @Override
     public void setupAnim(AvatarRenderState state) {
         super.setupAnim(state);
