@@ -146,8 +146,14 @@ class IntegrationsTest {
 		joinWithPack("left_arm.rx", (Expression) () -> packPose[0]);
 		frame();
 		packPose[0] = 1.0F;
-
 		assertEquals(1.0F, frame().drawn(model().leftArm).xRot());
+
+		priority = 1000;
+		moves = true;
+		packPose[0] = 0.0F;
+		float interpolated = frame().drawn(model().leftArm).xRot();
+		priority = 0;
+		assertTrue(interpolated > 0.0F, "NEA-driven part interpolated " + interpolated);
 	}
 
 	@Test
