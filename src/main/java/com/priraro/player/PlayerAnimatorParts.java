@@ -132,7 +132,8 @@ public final class PlayerAnimatorParts {
                 || bone.isRotZEnabled()
                 || bone.isScaleXEnabled()
                 || bone.isScaleYEnabled()
-                || bone.isScaleZEnabled());
+                || bone.isScaleZEnabled()
+                || bone.isBendEnabled());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zigythebird.playeranimcore.bones;
 
 /** Stand-in for PAL's controller bone: a bone whose channels can each be enabled or not. */
 public class AdvancedPlayerAnimBone extends PlayerAnimBone {
-    private final boolean[] enabled = new boolean[9];
+    private final boolean[] enabled = new boolean[10];
 
     public AdvancedPlayerAnimBone(String name) {
         super(name);
@@ -25,6 +25,7 @@ public class AdvancedPlayerAnimBone extends PlayerAnimBone {
     public boolean isScaleXEnabled() { return enabled[6]; }
     public boolean isScaleYEnabled() { return enabled[7]; }
     public boolean isScaleZEnabled() { return enabled[8]; }
+    public boolean isBendEnabled() { return enabled[9]; }
 
     /** Writes this bone's enabled channels into {@code bone}. */
     public void copyEnabledTo(PlayerAnimBone bone) {
