@@ -319,7 +319,7 @@ public final class EMFCompat {
 		}
 		List<SavedPartPose> pose = new ArrayList<>();
 		for (EMFModelPartVanilla part : root.getAllVanillaPartsEMF()) {
-			pose.add(SavedPartPose.of((ModelPart) (Object) part));
+			pose.add(SavedPartPose.of(part));
 		}
 		RENDERED_POSES.put(entity.getUUID(), pose);
 	}
@@ -453,10 +453,9 @@ public final class EMFCompat {
 	private static void setFollowTargets(LivingEntity entity, Set<PlayerAnimatorBodyPart> drivenParts,
 										 Set<PlayerAnimatorBodyPart> externalParts,
 										 Map<String, EMFModelPartVanilla> partsByName) {
-		EMFModelPartVanilla body = partsByName.get("body");
+		ModelPart bodyPart = partsByName.get("body");
 		// Without a body part nothing follows, and legReference is left as it was.
-		if (body == null) return;
-		ModelPart bodyPart = (ModelPart) (Object) body;
+		if (bodyPart == null) return;
 		boolean torsoDriven = drivenParts.contains(PlayerAnimatorBodyPart.TORSO);
 		List<ModelPart> followed = new ArrayList<>();
 		List<ModelPart> candidates = new ArrayList<>();
@@ -552,9 +551,8 @@ public final class EMFCompat {
 	}
 
 	private static void addByName(Map<String, EMFModelPartVanilla> partsByName, String name, List<ModelPart> out) {
-		EMFModelPartVanilla emfPart = partsByName.get(name);
-		if (emfPart != null) {
-			ModelPart part = (ModelPart) (Object) emfPart;
+		ModelPart part = partsByName.get(name);
+		if (part != null) {
 			if (!out.contains(part)) {
 				out.add(part);
 			}

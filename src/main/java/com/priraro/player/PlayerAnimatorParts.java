@@ -15,7 +15,6 @@ import it.unimi.dsi.fastutil.Pair;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -113,7 +112,7 @@ public final class PlayerAnimatorParts {
         } else if (animation instanceof AnimationContainer<?> container) {
             collect(container.getAnim(), out);
         } else if (animation instanceof AnimationStack stack) {
-            for (Pair<Integer, IAnimation> entry : (List<Pair<Integer, IAnimation>>) (List) stack.getLayers()) {
+            for (Pair<Integer, IAnimation> entry : stack.getLayers()) {
                 // Null layer entries are skipped.
                 if (entry != null) {
                     collect(entry.right(), out);

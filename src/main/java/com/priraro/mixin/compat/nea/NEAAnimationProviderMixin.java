@@ -11,7 +11,6 @@ import dev.tr7zw.notenoughanimations.access.PlayerData;
 import dev.tr7zw.notenoughanimations.api.BasicAnimation;
 import dev.tr7zw.notenoughanimations.versionless.animations.BodyPart;
 
-import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -68,7 +67,7 @@ public abstract class NEAAnimationProviderMixin {
 			original.call(animation, player, data, model, base, tickDelta, limbAmount);
 			return;
 		}
-		ModelPart modelPart = ExternalAnimationParts.modelPart((HumanoidModel<?>) model, part);
+		ModelPart modelPart = ExternalAnimationParts.modelPart(model, part);
 		// Position and rotation are captured before the call. Scale is not compared.
 		float x = modelPart.x;
 		float y = modelPart.y;
