@@ -43,14 +43,14 @@ public abstract class ASMAnimationHandlerMixin {
 		}
 		// Targets that are not a ModelPart still get the pause check but skip blending.
 		final ModelPart modelPart = part instanceof ModelPart mp ? mp : null;
-		return list.add((ASMAnimationHandler.FloatConsumerAsm) (array, var) -> {
+		return list.add((values, index) -> {
 			// A paused part is written only inside its pack reference's begin/end pair. With no
 			// reference the write is dropped entirely.
 			if (EMFCompat.isPaused(part)) {
 				FollowReference packRef = EMFCompat.packPoseReference(part);
 				if (packRef != null) {
 					packRef.beginPackWrite();
-					original.accept(array, var);
+					original.accept(values, index);
 					packRef.endPackWrite();
 				}
 				return;
@@ -61,7 +61,7 @@ public abstract class ASMAnimationHandlerMixin {
 				// With full alpha and no rotation pause nothing needs restoring, so no snapshot is
 				// taken.
 				if (!rotOnly && alpha >= 1.0F) {
-					original.accept(array, var);
+					original.accept(values, index);
 					return;
 				}
 				// The pre-write pose is captured because blending and rotation restore both need
@@ -69,7 +69,7 @@ public abstract class ASMAnimationHandlerMixin {
 				float x = modelPart.x, y = modelPart.y, z = modelPart.z;
 				float rx = modelPart.xRot, ry = modelPart.yRot, rz = modelPart.zRot;
 				float sx = modelPart.xScale, sy = modelPart.yScale, sz = modelPart.zScale;
-				original.accept(array, var);
+				original.accept(values, index);
 				// Each channel is recombined from its pre-write value and the written one by
 				// alpha. Angles go through blendAngle.
 				if (alpha < 1.0F) {
@@ -92,7 +92,7 @@ public abstract class ASMAnimationHandlerMixin {
 				}
 				return;
 			}
-			original.accept(array, var);
+			original.accept(values, index);
 		});
 	}
 
@@ -112,9 +112,9 @@ public abstract class ASMAnimationHandlerMixin {
 			return list.add(original);
 		}
 		// Bool writes for a paused part are dropped. Pack references apply only to float writes.
-		return list.add((ASMAnimationHandler.BoolConsumerAsm) (array, var) -> {
+		return list.add((values, index) -> {
 			if (!EMFCompat.isPaused(part)) {
-				original.accept(array, var);
+				original.accept(values, index);
 			}
 		});
 	}
