@@ -44,7 +44,6 @@ public final class FollowReference {
 	void capture() {
 		if (captured) return;
 		captured = true;
-		ModelPart torso = this.torso;
 		this.x = torso.x;
 		this.y = torso.y;
 		this.z = torso.z;
@@ -83,7 +82,6 @@ public final class FollowReference {
 		if (before == null) {
 			return;
 		}
-		ModelPart torso = this.torso;
 		// Only fields the pack changed are copied, so the rest keep their captured values.
 		// Comparison is exact, so a pack rewriting a field with the same value leaves it
 		// unrecorded.
